@@ -82,6 +82,14 @@ public class AssetCryptImpl
 		return Collections.unmodifiableMap(assets);
 	}
 
+	/**
+	 * The app's encrypted assets are not part of this source: this is a blank blob exactly as long
+	 * as the ranges above laid end to end, 164240 + 6288 = 170528 chars, so every range lies inside it.
+	 */
+	private static String initAssetsBytes() {
+		return new String(new char[170528]).replace('\0', ' ');
+	}
+
 	/* (non-Javadoc)
 	 * @see org.appcelerator.kroll.util.KrollAssetHelper.AssetCrypt#readAsset(java.lang.String)
 	 */
